@@ -81,7 +81,7 @@ public class ReportPRP {
         StringBuffer sBuf = new StringBuffer(500000);
         String sR,sExpr;
         
-        String title1a = "ProtPlot List of " + prp.nSamples + " Samples in Expression Profile ";
+        String title1a = "ProtPlot List of " + prp.nPRPs + " Samples in Expression Profile ";
         // A curMPID of -1 means no protein is selected. The header then has no protein ids and no
         // Expression column, so it matches the rows built below.
         String title1b = (prp.curMPID == -1) ? "\n" :
@@ -96,7 +96,7 @@ public class ReportPRP {
         int j=0;
         String sName,sData2;
         float exprVect[] = (prp.curMPID != -1) ? prp.mExprVector[prp.curMPID] : null;
-        for (i=0; i < prp.nSamples; i++) {
+        for (i=0; i < prp.nPRPs; i++) {
             if (prp.sampleEPlist[i]) {
                 // Sample numbers are 1-based, so sample index 0 prints as "#1".
                 sName = "#"+(i+1)+"\t" + prp.prpNames[i];
@@ -437,7 +437,7 @@ public class ReportPRP {
         // SP-ID. Each data row starts with the same "acc\tid\t" plus "\t" pattern, so values stay
         // under their sample names.
         String title2 = "SP-ACC\tSP-ID\t";
-        for (i=0; i < prp.nSamples; i++) {
+        for (i=0; i < prp.nPRPs; i++) {
             if (prp.sampleEPlist[i] && prp.nbrProteins[i] >= prp.thresholdSproteins) {
                 String sName = "\"" + prp.prpNames[i] + "\"";
                 title2 = title2 + "\t"+ sName;

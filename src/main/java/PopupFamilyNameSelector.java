@@ -193,7 +193,7 @@ public class PopupFamilyNameSelector implements ActionListener, ItemListener, Wi
 			familyNameCheckbox[idxSortALL].setState(true);		// CHECK THE "ALL"
 			for (int i=0; i < nFamilies; i++)					// UN-CHECK ALL OTHERS
 			{
-				if (i != idxSort) {
+				if (i != idxSortALL) {
 					familyNameCheckbox[i].setState(false);
 				}
 			}

@@ -86,18 +86,20 @@ public class TestData
 		List<T> found = new ArrayList<T>();
 		for (Frame f : Frame.getFrames())
 		{
-			if (f.isDisplayable()) collect(f, type, found);
+			if (f.isDisplayable()) found.addAll(find(f, type));
 		}
 		return found;
 	}
 
-	private static <T extends Component> void collect(Container c, Class<T> type, List<T> found)
+	static <T extends Component> List<T> find(Container c, Class<T> type)
 	{
+		List<T> found = new ArrayList<T>();
 		for (Component child : c.getComponents())
 		{
 			if (type.isInstance(child)) found.add(type.cast(child));
-			if (child instanceof Container) collect((Container) child, type, found);
+			if (child instanceof Container) found.addAll(find((Container) child, type));
 		}
+		return found;
 	}
 
 	static String reportText()

@@ -513,7 +513,7 @@ public class ReportPRP {
         StringBuffer sBuf = new StringBuffer(1000000);
 
         String title1XY = "ProtPlot X and Y sets statistics List of " + prp.nMpidFiltered + " missing protein filter\n" +
-                "with " + prp.nSampleXlist + " X and " + prp.nSampleXlist + " Y samples and 'N' threshold=" +
+                "with " + prp.nSampleXlist + " X and " + prp.nSampleYlist + " Y samples and 'N' threshold=" +
                 prp.thresholdNsamples + "\n";
         String title2XY = "SP-ACC\tSP-ID\tNbr-X\tNbr-Y\tMean-X\tMean-Y\tStdDev-X\tStdDev-Y\tCV-X\tCV-Y\n";
         String subTitle = getSamplesSubtitle();
@@ -577,7 +577,7 @@ public class ReportPRP {
 
                 // setup local data and calculate statistics
                 boolean setupFlag = fil.setupLocalEPsetData(mPid,true);
-                boolean calcFlag = fil.calcXYstatistics();
+                boolean calcFlag = fil.calcEPstatistics();
                 boolean moreThanNsamplesEPTest = (prp.thresholdNsamples <= fil.nEP);
                 boolean lessThanNsamplesEPTest = (prp.thresholdNsamples >= fil.nEP);
                 // With the at-least flag, nEP >= threshold passes. With the at-most flag, nEP <=
@@ -771,7 +771,7 @@ public class ReportPRP {
         for (i=0; i < prp.nPRPs; i++) {
             if (prp.sampleYlist[i]) {
                 rd = prp.rdList[i];
-                sData = "Y set[" + prp.xCondName + "]\t" + rd.prpName + "\t" + rd.nProteins + "\n";
+                sData = "Y set[" + prp.yCondName + "]\t" + rd.prpName + "\t" + rd.nProteins + "\n";
                 sBuf.append(sData);
             }
         }

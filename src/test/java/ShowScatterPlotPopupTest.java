@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.awt.Button;
-import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Color;
 import java.awt.TextField;
@@ -24,44 +22,15 @@ public class ShowScatterPlotPopupTest
 	@Before public void start() throws IOException { prp = TestData.start(tmp.getRoot(), true); }
 	@After public void close() { TestData.closeAll(); }
 
-	// A sample checkbox's label may carry " [>S]"
-	private static Checkbox checkbox(String label)
-	{
-		for (Checkbox cb : TestData.find(Checkbox.class))
-		{
-			if (cb.getLabel().equals(label) || cb.getLabel().startsWith(label + " [")) return cb;
-		}
-		throw new AssertionError("no checkbox " + label);
-	}
-
-	private static void click(Checkbox cb, boolean state)
-	{
-		cb.setState(state);
-		cb.dispatchEvent(new ItemEvent(cb, ItemEvent.ITEM_STATE_CHANGED, cb.getLabel(),
-									   state ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
-	}
-
-	private static void press(String label)
-	{
-		for (Button b : TestData.find(Button.class))
-		{
-			if (b.getLabel().equals(label)) {
-				b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
-				return;
-			}
-		}
-		throw new AssertionError("no button " + label);
-	}
-
 	private int[] filtered() { return Arrays.copyOf(prp.mPidFiltered, prp.nMpidFiltered); }
 
 	@Test public void selectorSetsCurrentSample()
 	{
 		TestData.menu(prp, "Select", "Current sample");
-		click(checkbox("C1 cancer"), true);
+		TestData.click(TestData.checkbox("C1 cancer"), true);
 		assertEquals(4, prp.curSample);
 		assertEquals("C1 cancer", prp.curSampleNameFile);
-		assertFalse(checkbox("N1 normal").getState());
+		assertFalse(TestData.checkbox("N1 normal").getState());
 		assertArrayEquals(new int[] {TestData.UP, TestData.FLAT, TestData.TWIN, TestData.CANC}, filtered());
 	}
 
@@ -73,7 +42,7 @@ public class ShowScatterPlotPopupTest
 		assertTrue(prp.useRatioModeFlag && prp.useXYsetDataFlag);
 
 		TestData.menu(prp, "Select", "X sample or X-set");
-		press("Set 'cancer'");
+		TestData.press("Set 'cancer'");
 		assertEquals(3, prp.nSampleXlist);
 		assertArrayEquals(new int[] {4, 5, 6}, Arrays.copyOf(prp.idxSampleXlist, 3));
 		assertFalse(prp.sampleXlist[3]);							// "P1 precancer"
@@ -82,29 +51,29 @@ public class ShowScatterPlotPopupTest
 	@Test public void familySelectorAndOrAll()
 	{
 		TestData.menu(prp, "Select", "Families");
-		click(checkbox("ALL"), false);								// ALL STAYS ALONE WHILE CHECKED
-		click(checkbox("glycolysis"), true);
-		click(checkbox("redox"), true);
+		TestData.click(TestData.checkbox("ALL"), false);		// ALL STAYS ALONE WHILE CHECKED
+		TestData.click(TestData.checkbox("glycolysis"), true);
+		TestData.click(TestData.checkbox("redox"), true);
 		assertArrayEquals(new int[] {TestData.UP, TestData.FLAT, TestData.NORM}, filtered());
-		click(checkbox("AND (else OR)"), true);
+		TestData.click(TestData.checkbox("AND (else OR)"), true);
 		assertArrayEquals(new int[] {TestData.FLAT}, filtered());
 
 		// "14-3-3" SORTS BEFORE "ALL"
-		click(checkbox("14-3-3"), true);
-		click(checkbox("ALL"), true);
+		TestData.click(TestData.checkbox("14-3-3"), true);
+		TestData.click(TestData.checkbox("ALL"), true);
 		assertFalse(prp.useFamilyFilterFlag);
 		assertEquals(1L, prp.useFamilyBits);
-		assertTrue(checkbox("ALL").getState());
-		assertFalse(checkbox("14-3-3").getState() || checkbox("glycolysis").getState());
+		assertTrue(TestData.checkbox("ALL").getState());
+		assertFalse(TestData.checkbox("14-3-3").getState() || TestData.checkbox("glycolysis").getState());
 		assertEquals(4, prp.nMpidFiltered);
 	}
 
 	@Test public void hideAndShowStatusWindow()
 	{
-		press("Hide");
+		TestData.press("Hide");
 		assertFalse(prp.statusPopup.isVisible());
 		assertFalse(prp.spp.statusCheckBox.getState());
-		click(prp.spp.statusCheckBox, true);
+		TestData.click(prp.spp.statusCheckBox, true);
 		assertTrue(prp.statusPopup.isVisible());
 	}
 

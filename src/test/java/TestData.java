@@ -1,3 +1,5 @@
+import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -6,6 +8,7 @@ import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.TextArea;
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -100,6 +103,35 @@ public class TestData
 			if (child instanceof Container) found.addAll(find((Container) child, type));
 		}
 		return found;
+	}
+
+	// A sample checkbox's label may carry " [>S]"
+	static Checkbox checkbox(String label)
+	{
+		for (Checkbox cb : TestData.find(Checkbox.class))
+		{
+			if (cb.getLabel().equals(label) || cb.getLabel().startsWith(label + " [")) return cb;
+		}
+		throw new AssertionError("no checkbox " + label);
+	}
+
+	static void click(Checkbox cb, boolean state)
+	{
+		cb.setState(state);
+		cb.dispatchEvent(new ItemEvent(cb, ItemEvent.ITEM_STATE_CHANGED, cb.getLabel(),
+									   state ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+	}
+
+	static void press(String label)
+	{
+		for (Button b : TestData.find(Button.class))
+		{
+			if (b.getLabel().equals(label)) {
+				b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
+				return;
+			}
+		}
+		throw new AssertionError("no button " + label);
 	}
 
 	static String reportText()

@@ -17,6 +17,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
 
 //----------------------------------------------------------------------------------------
 //	ShowScatterPlotPopup.java
@@ -259,7 +260,7 @@ public class ShowScatterPlotPopup extends Frame implements ActionListener, ItemL
 	{
 		if (list == null) {
 			list = new boolean[prp.nPRPs];
-			java.util.Arrays.fill(list, true);
+			Arrays.fill(list, true);
 		}
 		if (ppns != null) ppns.quit();
 		ppns = new PopupPRPlistSelector(prp, this, selType, curValue, list, prp.useXYsetDataFlag);

@@ -22,18 +22,6 @@ public class FilterTest
 		return Arrays.copyOf(prp.mPidFiltered, prp.nMpidFiltered);
 	}
 
-	// X-set: the cancer samples; Y-set: the normal ones
-	private void cancerVsNormal()
-	{
-		prp.useRatioModeFlag = prp.useXYsetDataFlag = true;
-		for (int i=0; i < prp.nPRPs; i++)
-		{
-			prp.sampleXlist[i] = prp.prpNames[i].contains(" cancer");
-			prp.sampleYlist[i] = prp.prpNames[i].contains(" normal");
-		}
-		prp.recalcXYsampleIdxLists();
-	}
-
 	@Test public void presenceDependsOnMode()
 	{
 		assertArrayEquals(new int[] {0, 1, 2, 3}, filtered());		// N1 LACKS CANC
@@ -59,7 +47,7 @@ public class FilterTest
 
 	@Test public void tTestAndKsTestKeepProteinsThatDiffer()
 	{
-		cancerVsNormal();
+		TestData.cancerVsNormal(prp, 3);
 		assertEquals(5, filtered().length);
 		prp.useFilterByXYtTestFlag = true;
 		assertArrayEquals(new int[] {TestData.UP, TestData.TWIN}, filtered());
@@ -71,7 +59,7 @@ public class FilterTest
 
 	@Test public void missingProteinsFoundInOneSetOnly()
 	{
-		cancerVsNormal();
+		TestData.cancerVsNormal(prp, 3);
 		prp.useFilterByXYsetMissingProteinsFlag = true;
 		assertArrayEquals(new int[] {TestData.NORM, TestData.CANC}, filtered());
 		prp.thresholdNsamples = 2;
@@ -104,8 +92,7 @@ public class FilterTest
 
 	@Test public void setStatistics()
 	{
-		cancerVsNormal();
-		prp.sampleYlist[2] = false;
+		TestData.cancerVsNormal(prp, 2);
 		assertTrue(prp.fil.setupLocalXYsetData(TestData.UP, true));
 		assertTrue(prp.fil.calcXYstatistics());
 		assertEquals(3, prp.fil.nX);

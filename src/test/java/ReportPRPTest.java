@@ -27,18 +27,6 @@ public class ReportPRPTest
 		assertTrue("no [" + part + "] in:\n" + text, text.contains(part));
 	}
 
-	// X-set: the cancer samples; Y-set: N1 and N2
-	private void cancerVsTwoNormal()
-	{
-		prp.useRatioModeFlag = prp.useXYsetDataFlag = true;
-		for (int i=0; i < prp.nPRPs; i++)
-		{
-			prp.sampleXlist[i] = prp.prpNames[i].contains(" cancer");
-			prp.sampleYlist[i] = (i < 2);
-		}
-		prp.recalcXYsampleIdxLists();
-	}
-
 	@Test public void filteredReportInEachMode()
 	{
 		String text = report("Filtered proteins");
@@ -53,7 +41,7 @@ public class ReportPRPTest
 		assertHas(text, "\t2.7273\t3.0000\t1.1000\tP00001\t");
 		assertHas(text, "\t0\t2.0000\t0.0000\tP00004\t");
 
-		cancerVsTwoNormal();
+		TestData.cancerVsNormal(prp, 2);
 		prp.useFilterByXYtTestFlag = true;
 		prp.spp.dwSP.updateScatterPlot();
 		text = TestData.reportText();
@@ -86,7 +74,7 @@ public class ReportPRPTest
 		assertEquals(3 + 4, text.split("\n").length);
 
 		prp.useEPsetExprModeFlag = false;
-		cancerVsTwoNormal();
+		TestData.cancerVsNormal(prp, 2);
 		prp.thresholdNsamples = 1;
 		prp.spp.dwSP.updateScatterPlot();
 		text = report("X-Y or EP sets missing proteins");

@@ -58,6 +58,18 @@ public class TestData
 		return new ProtPlot(dir.getPath());
 	}
 
+	// Ratio X/Y sets mode; X-set: the cancer samples; Y-set: the first nNormal (normal) samples
+	static void cancerVsNormal(ProtPlot prp, int nNormal)
+	{
+		prp.useRatioModeFlag = prp.useXYsetDataFlag = true;
+		for (int i=0; i < prp.nPRPs; i++)
+		{
+			prp.sampleXlist[i] = prp.prpNames[i].contains(" cancer");
+			prp.sampleYlist[i] = (i < nNormal);
+		}
+		prp.recalcXYsampleIdxLists();
+	}
+
 	static void closeAll()
 	{
 		for (Frame f : Frame.getFrames()) f.dispose();

@@ -141,7 +141,10 @@ public class ReportPRP {
         String sExprList="";
         
         if (prp.useXYsetDataFlag) {
-            if (prp.useFilterByXYtTestFlag || prp.useFilterByXY_KStestFlag) {
+            if (prp.useFilterByXYtTestFlag) {
+                sExprList = sExprList + "p-value\t";
+            }
+            if (prp.useFilterByXY_KStestFlag) {
                 sExprList = sExprList + "p-value\t";
             }
             sExprList = sExprList + "Ratio-MnX/MnY\t";

@@ -49,6 +49,12 @@ public class ReportPRPTest
 		assertHas(text, "\tp-value\tRatio-MnX/MnY\t");
 		assertHas(text, "\t0.0005\t2.8889\t3.0333\t1.0500\t0.1528\t0.0707\t0.0504\t0.0673\t3\t2\t3.0\t16.55548\t4.66666\tP00001\t");
 
+		prp.useFilterByXY_KStestFlag = true;							// BOTH TESTS: A P-VALUE COLUMN EACH
+		prp.pValueThr = 1f;
+		prp.spp.dwSP.updateScatterPlot();
+		String[] lines = TestData.reportText().split("\n");
+		assertEquals(lines[3], lines[3].split("\t", -1).length, lines[4].split("\t", -1).length);
+
 		prp.useRatioModeFlag = prp.useXYsetDataFlag = false;
 		prp.useEPsetExprModeFlag = true;
 		prp.spp.dwSP.updateScatterPlot();

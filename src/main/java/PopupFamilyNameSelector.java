@@ -140,8 +140,7 @@ public class PopupFamilyNameSelector implements ActionListener, ItemListener, Wi
 	public void itemStateChanged(ItemEvent e) {
 		// Applies one checkbox change to the shared filter state, then redraws the plot. The AND
 		// box only flips the combine mode; a family box sets or clears its bit.
-		Object obj = e.getSource();
-		Checkbox itemCB = obj instanceof Checkbox ? (Checkbox)obj : null;
+		Checkbox itemCB = (Checkbox) e.getSource();
 		boolean cbFlag;
 		// Stays 0 unless the source is a family checkbox.
 		int idxSort=0;

@@ -252,10 +252,7 @@ public class PopupPRPlistSelector implements ActionListener, ItemListener, Windo
 	public void itemStateChanged(ItemEvent e) {
 		// Handles one checkbox click and pushes the result into prp for the active selection type.
 		// The scatter plot is redrawn on every event.
-		Object obj = e.getSource();
-		Checkbox itemCB = obj instanceof Checkbox ? (Checkbox)obj : null;
-		boolean cbFlag;
-		long bit=0L;
+		Checkbox itemCB = (Checkbox) e.getSource();
 
 		//************************************************************
 		// IF THE "SET" CHECKBOX CHANGED, SWITCH BETWEEN SET AND SINGLE
@@ -274,7 +271,6 @@ public class PopupPRPlistSelector implements ActionListener, ItemListener, Windo
 		//*********************************************************
 		for (int i=0; i < prp.nPRPs; i++)
 		{
-			cbFlag = prpListNameCheckbox[i].getState();
 			if (itemCB == prpListNameCheckbox[i])
 			{
 				boolean flag = prpListNameCheckbox[i].getState();

@@ -93,7 +93,6 @@ public class ReportPRP {
         String rptHdr = title;
         sBuf.append(rptHdr);
 
-        int j=0;
         String sName,sData2;
         float exprVect[] = (prp.curMPID != -1) ? prp.mExprVector[prp.curMPID] : null;
         for (i=0; i < prp.nPRPs; i++) {
@@ -213,7 +212,6 @@ public class ReportPRP {
         Protein pM;
         float[] mExprVector;
         float exprX,exprY,ratioXY;
-        boolean passedTtestFlag;
         // sortValFilteredMPIDs[i] must stay paired with prp.mPidFiltered[i]. The reorder after
         // sorting looks up mPids by that same index.
         for (i=0; i < nProteins; i++) {
@@ -240,7 +238,7 @@ public class ReportPRP {
                     // The sort key depends on the active filter: the t-test p-value, or the X-set
                     // count for the missing-proteins filter, or else the X/Y set ratio.
                     if (prp.useFilterByXYtTestFlag) {
-                        passedTtestFlag = fil.test_XYsets_t_Test(mPid1,prp.pValueThr,false);
+                        fil.test_XYsets_t_Test(mPid1,prp.pValueThr,false);
                         sortValFilteredMPIDs[i] = fil.pValue;
                     } 
                     else if (prp.useFilterByXYsetMissingProteinsFlag) {
@@ -323,7 +321,7 @@ public class ReportPRP {
                     if (prp.useFilterByXYtTestFlag) {
                         // Each test call overwrites fil.pValue, so each p-value is formatted
                         // immediately after its own test.
-                        passedTtestFlag = fil.test_XYsets_t_Test(mPid1,prp.pValueThr,false);
+                        fil.test_XYsets_t_Test(mPid1,prp.pValueThr,false);
                         sData1 = sData1 + "\t" + UtilPRP.cvf2s(fil.pValue,4);
                     } 
                     if (prp.useFilterByXY_KStestFlag) {
@@ -459,7 +457,6 @@ public class ReportPRP {
             Protein pM = prp.mProtList[mPid];
             float[] mExprVect = prp.mExprVector[mPid];
             float expr=0;
-            int j=0;
             String sData =
                     pM.swissProtAcc + "\t" + pM.swissProtId+"\t";
 
@@ -671,7 +668,6 @@ public class ReportPRP {
     public boolean showStateReport() {
         int  nRows=25;
         int  nCols=80;
-        new StringBuffer(500000);
         // The report body is the text from util.getStateStr, preceded by the title line.
         String sData = util.getStateStr();      
         String title = "ProtPlot State";

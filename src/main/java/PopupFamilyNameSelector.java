@@ -45,9 +45,9 @@ public class PopupFamilyNameSelector implements ActionListener, ItemListener, Wi
 	private long[]	familyBits;
 
 	// SORT INDICES AND METHODS ASSOCIATED ---------------------------------------------
-	// THE CHECKBOXES ARE IN SORTED ORDER, USE 'sortedIdxToNamesIdx' TO TRANSLATE BACK
+	// THE CHECKBOXES ARE IN SORTED ORDER, USE 'namesIdxToSortedIdx' TO TRANSLATE BACK
 	private int[] sortedNamesIdx;
-	private int[] sortedIdxToNamesIdx;
+	private int[] namesIdxToSortedIdx;
 	private int idxSortALL = 0;		// FOR RE-ORDERING CHECKBOXES
 
 	//==========================================================================================
@@ -97,7 +97,7 @@ public class PopupFamilyNameSelector implements ActionListener, ItemListener, Wi
 		// sortedNamesIdx[i] is the names index of the family shown in checkbox i, so checkbox
 		// order is alphabetical while bits stay indexed by name.
 		sortedNamesIdx = UtilPRP.bubbleSortIndex(familyNames, nFamilies, true, false);
-		sortedIdxToNamesIdx = new int[nFamilies];
+		namesIdxToSortedIdx = new int[nFamilies];
 		for ( int i=0; i <nFamilies; i++)
 		{
 			int idxSort = sortedNamesIdx[i];
@@ -105,7 +105,7 @@ public class PopupFamilyNameSelector implements ActionListener, ItemListener, Wi
 			// in after sorting.
 			if (idxSort == 0) { idxSortALL = i; }							// REMEMBER THE "ALL" ROW
 			// Maps a names index back to its checkbox slot. It is the inverse of sortedNamesIdx.
-			sortedIdxToNamesIdx[idxSort] = i;								// REMEMBER THE 'INVERSE' LIST
+			namesIdxToSortedIdx[idxSort] = i;								// REMEMBER THE 'INVERSE' LIST
 			familyNameCheckbox[i] = new Checkbox(familyNames[idxSort]);		// CHECKBOX ALREADY SORTED
 			checkBoxPanel.add(familyNameCheckbox[i]);
 			familyNameCheckbox[i].addItemListener(this);

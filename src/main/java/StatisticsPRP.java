@@ -160,7 +160,7 @@ public class StatisticsPRP
 			-0.13857109526572012, 9.9843695780195716e-6, 1.5056327351493116e-7 };
 		x -= 1;
 		double sum = C[0];
-		for (int i=1; i < 9; i++) {
+		for (int i=1; i < C.length; i++) {
 			sum += C[i] / (x + i);
 		}
 		double tt = x + 7.5;
